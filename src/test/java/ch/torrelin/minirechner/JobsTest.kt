@@ -114,6 +114,8 @@ class JobsTest : Rechner() {
         assertEquals("x:    26.5000000000", x())
         tasten("4 sqrt")  // 1/x
         assertEquals(0.25, a.stapel[0], 0.0)
+        tasten("1 0 fn enter")  // HEX waehrend der Eingabe: hex lesen
+        assertEquals(16.0, a.stapel[0], 0.0)
     }
 
     @Test fun register() {
