@@ -1,7 +1,6 @@
 package ch.torrelin.minirechner
 
 import android.app.AlertDialog
-import android.content.res.ColorStateList
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -15,7 +14,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Je ein kurzer Test fuer jeden Job aus JOBS.md, in dessen Reihenfolge. */
 class JobsTest : Rechner() {
@@ -209,16 +207,5 @@ class JobsTest : Rechner() {
         assertEquals("1'2345", longToHex(74565))
         assertEquals(63, getNr("tan"))
         assertEquals("tan", getBef(63))
-    }
-
-    fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    fun knopf(welcher: Int) { dialog().getButton(welcher).performClick(); warte() }
-
-    /** Die Zeilen der Dateiliste: CardView und ihr Text. */
-    fun zeilen(): List<Pair<View, String>> {
-        warte()
-        val r = view("mRecyclerView") as RecyclerView
-        return (0 until r.childCount).map { r.getChildAt(it) }
-            .map { it to it.findViewById<TextView>(R.id.tv1).text.toString() }
     }
 }

@@ -1,15 +1,18 @@
 package ch.torrelin.minirechner
 
+import android.app.AlertDialog
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -52,4 +55,15 @@ abstract class Rechner {
     fun text(name: String) = (view(name) as TextView).text.toString()
     fun x() = text("z4")
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    fun knopf(welcher: Int) { dialog().getButton(welcher).performClick(); warte() }
+
+    /** Die Zeilen der Dateiliste: CardView und ihr Text. */
+    fun zeilen(): List<Pair<View, String>> {
+        warte()
+        val r = view("mRecyclerView") as RecyclerView
+        return (0 until r.childCount).map { r.getChildAt(it) }
+            .map { it to it.findViewById<TextView>(R.id.tv1).text.toString() }
+    }
 }

@@ -3,14 +3,11 @@ package ch.torrelin.minirechner
 import android.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** Die Regeln, Zweige und Fehlerwege, auf denen die Jobs ruhen. */
 class RegelnTest : Rechner() {
@@ -142,10 +139,10 @@ class RegelnTest : Rechner() {
         tasten("imageButton menu2")
         knopf(AlertDialog.BUTTON_NEUTRAL)
         assertEquals("Datei laden:", text("titel"))
-        zeile(0).performClick()
+        zeilen()[0].first.performClick()
         assertEquals("Fehler: konnte 'kurz' nicht laden", toast())
         tasten("imageButton menu3")
-        zeile(1).performClick()  // Cancel
+        zeilen()[1].first.performClick()  // Cancel
         assertEquals("kurz", speicher().getString("index", ""))
         assertEquals("Minirechner", text("titel"))
     }
@@ -165,8 +162,4 @@ class RegelnTest : Rechner() {
         assertEquals(listOf(272, 55, 736), listOf(fn2.topMargin, fn2.height, status.topMargin).map { (it / dpi + 0.5).toInt() })
         assertEquals(8, a.n5)
     }
-
-    fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-    fun knopf(welcher: Int) { dialog().getButton(welcher).performClick(); warte() }
-    fun zeile(i: Int): android.view.View { warte(); return (view("mRecyclerView") as RecyclerView).getChildAt(i) }
 }
