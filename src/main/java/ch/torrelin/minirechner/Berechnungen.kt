@@ -206,10 +206,14 @@ fun myFormat(
         return t
     }
 
-    val Ih = x.toInt()                      // Stunden Ganzzahl
+    var Ih = x.toInt()                      // Stunden Ganzzahl
     val f = x - Ih                        // Rest (in Stunden)
-    val Im = (60.0 * f).toInt()              // Minuten
-    val rest = 60.0 * f - Im             // Rest in Minuten
+    var Im = (60.0 * f).toInt()              // Minuten
+    var rest = 60.0 * f - Im             // Rest in Minuten
+    // Seconds that round to 60.00 carry into the minutes, and 60 minutes into the hours: 1:01 is a
+    // hair below 1 + 1/60, so Im is 0 and the seconds round to 60.
+    if (runden(60 * rest, 2) >= 60) { rest = 0.0; Im += 1 }
+    if (Im >= 60) { Im -= 60; Ih += 1 }
     // Seconds are rounded to 2 decimals and then truncated, e.g. 12.726389 gives 12, 43 and
     // 35.0004 -> 35.
     val Isec = runden(60 * rest, 2).toInt()      // Sekunden; Nun werden Ih' Im' Isec gebaut

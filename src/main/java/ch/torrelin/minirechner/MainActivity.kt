@@ -585,12 +585,12 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
     fun enter9(v:View){vi=v; enterDigit(9)}
 
     fun enterDigit(k:Int){
-        if(k<=9&&progNr!=0)prog(getNr(k.toString()))
         // Any digit above 9 switches the entry to hex parsing.
         if(k>9&&!hexmodus){hexmodus=true;printStatus()}
         var s: String
         if(k<=9)s=k.toString()
         else s=('A'.code+(k-10)).toChar().toString()
+        if(progNr!=0)prog(getNr(s))
         if(enterFlag==0) {
             // The first digit already pushes a placeholder, so the stack lifts at once. While
             // enterFlag is set, the display shows zahleingabe instead.
@@ -1144,11 +1144,12 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
     }
     var n5=5     // Darstellung 5
     /**
-     * Lists cells adr through adr+n5, which is n5+1 lines. '>' marks the write position.
+     * Lists cells adr through adr+n5, which is n5+1 lines, but none past the last cell. '>' marks
+     * the write position.
      */
     fun showProg(p:ProgSpeicher, adr:Int){
         var s=""
-        for(i in adr..adr+n5){
+        for(i in adr..minOf(adr+n5,p.max-1)){
             var k=p.rami[i]
             var b=getBef(k)
             if(i==aktwr)s+=">"else s+=" "
@@ -1515,6 +1516,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
                 0x041 -> logx()
                 0x0a5 -> zehnhochx()
                 0x109 -> enterDigit(15)
+                0x10f -> hex()
                 0x16d -> funLbl()
 
                 0x048 -> sto()

@@ -11,6 +11,9 @@ class BerechnungenTest {
         assertEquals("1:00:00.50", myFormat("Z", 1 + 0.5 / 3600))  // Sekunden mit Nachkomma
         assertEquals("-12:43:35", myFormat("Z", -12.726389))
         assertEquals("190°30'00''", myFormat("G", 190.5))
+        assertEquals("1:01:00", myFormat("Z", zeitToDouble("1:01")))  // Sekunden runden auf 60: Uebertrag
+        assertEquals("190°02'00''", myFormat("G", zeitToDouble("190:02")))
+        assertEquals("2:00:00", myFormat("Z", 2 - 1e-7))  // und weiter in die Stunden
         assertEquals("-0x1'0000", myFormat("X", -65536.0))
         assertEquals("0x0.19999999999", myFormat("X", 0.1))  // etwa 14 Zeichen
         assertEquals("Error: empty form", myFormat("", 1.0))

@@ -76,10 +76,26 @@ class RegelnTest : Rechner() {
         assertEquals(5.0, a.stapel[0], 0.0)
         tasten("pgm corr")  // Endmarke
         assertEquals(listOf(23, 15, 32, 15, 23, 344, 2), a.progF1.rami.slice(2..8))
+        repeat(1000) { view("down").performClick() }  // bis zur letzten Zelle, nicht weiter
+        assertTrue(text("progList").endsWith(" 998:   0  Nop\n>999:   0  Nop\n"))
+        assertEquals(999, aktwr)
         tasten("pgm fn2")  // END
         assertEquals(" 21 22 23 15 32 15 23344  2", speicher().getString("programF1", ""))
         assertEquals("Pgm", text("pgm"))
         assertEquals(false, a.pgmModus)
+    }
+
+    @Test fun hexImProgramm() {
+        starte()
+        tasten("pgm f1 fn2 yhochx")  // A
+        assertTrue(text("progList").startsWith(" 000: 251  A\n>001:"))
+        tasten("fn2 enter f1 pop pop f1")
+        assertEquals(listOf(10.0, 0.0), a.stapel.take(2))
+        assertEquals("x:  0xA", x())
+        tasten("pgm f3 1 0 fn2 fn fn2 enter f3 f3")  // HEX waehrend der Eingabe
+        assertEquals("x:  0x10", x())
+        assertEquals(16.0, a.stapel[0], 0.0)
+        assertEquals("", text("status2"))
     }
 
     @Test fun andereFTasteWechselt() {
