@@ -92,7 +92,8 @@ fun zeitToDouble( // z.B. "12:43:35" -> 12.726389
     str: String
 ): Double {
     val (d1, d2, d3) = mysscanf(str)
-    return d1 + d2 / 60.0 + d3 / 3600.0
+    val z = Math.abs(d1) + d2 / 60.0 + d3 / 3600.0
+    return if (str.trimStart().startsWith("-")) -z else z // "-1:30" -> -1.5
 }
 
 fun hexToDouble( // z.B. "1A.8" -> 26.5

@@ -482,7 +482,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
             if(zahleingabe.length==0)stapel[0]=0.0
             else{
                 if(doppelpunktFlag!=0){
-                    stapel[0]=zeitToDouble(zahleingabe)
+                    stapel[0]=zeitToDouble(zahleingabe)*vorzeichenEingabe
                     stapelForm[0]="Z"
                     doppelpunktFlag=0
                 }else{

@@ -99,6 +99,8 @@ class JobsTest : Rechner() {
         assertEquals("x:    12.7263888889", x())
         tasten("doppelpunkt")
         assertEquals("x:  12:43:35", x())
+        tasten("1 doppelpunkt 3 0 plusMinus enter")
+        assertEquals("x:  -1:30:00", x())
     }
 
     @Test fun hex() {
