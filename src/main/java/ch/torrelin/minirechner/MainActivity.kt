@@ -628,8 +628,10 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
             vorzeichenEingabe = 1
             vorzeichenExponent = 1
         }else{
-            // A dot is appended unless exactly one colon has been typed.
-            if(doppelpunktFlag!=1){ zahleingabe+="."  }
+            // A dot is appended unless exactly one colon has been typed or the part after the last
+            // colon already holds one. An empty part gets "0.", as "." alone can't be read.
+            val teil=zahleingabe.substringAfterLast(':')
+            if(doppelpunktFlag!=1&&!teil.contains('.')){ zahleingabe+=if(teil.isEmpty())"0." else "."  }
         }
         printStapel()
     }
@@ -643,7 +645,8 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
             if(stapelForm[0]=="G"){stapelForm[0]=defaultForm}
             else{stapelForm[0]="Z"}
         } }
-        else{ zahleingabe+=":"
+        // A colon after a dot in the hours is ignored, as "1.5:30" can't be read.
+        else if(doppelpunktFlag!=0||!zahleingabe.contains('.')){ zahleingabe+=":"
             doppelpunktFlag++ }
         printStapel()
     }

@@ -28,6 +28,10 @@ class RegelnTest : Rechner() {
         assertEquals("x:  12:30:00", x())
         tasten("1 2 doppelpunkt corr punkt 5 enter")
         assertEquals("x:    12.5000000000", x())
+        tasten("1 punkt 5 punkt enter 1 punkt 5 doppelpunkt enter")  // kein zweiter '.', kein ':' nach '.'
+        assertEquals(listOf(1.5, 1.5), a.stapel.take(2))
+        tasten("1 doppelpunkt 3 0 doppelpunkt punkt enter")  // leere Sekunden: "0."
+        assertEquals("x:  1:30:00", x())
     }
 
     @Test fun registerAusserhalb() {
