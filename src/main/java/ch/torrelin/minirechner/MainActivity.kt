@@ -69,12 +69,12 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
             when(bef){
                 // Toggles the cell at the write position between empty and 2, the code runn2
                 // treats as program end. The write position does not move.
-                0 -> {
-                    if (rami[adr]==0) rami[adr]=2
+                codNop -> {
+                    if (rami[adr]==0) rami[adr]=codEnd
                     else rami[adr]=0
                     return
                 }
-                999 ->{  // del
+                funDelCod ->{  // del
                     // Deletes the cell at adr by shifting every cell up to the last non-empty one
                     // down by one and clearing the freed cell. Example: [7,8,9,0] with adr=0
                     // becomes [8,9,0,0]. If adr lies past the last non-empty cell, nothing
@@ -667,7 +667,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         if(pgmModus){
             // In programming mode, Cor toggles the end marker at the write position instead of
             // editing the entry.
-            if(progNr!=0)prog(0x0)
+            if(progNr!=0)prog(codNop)
         }
         else{
             if(progNr!=0)prog(getNr("Cor"))
@@ -701,7 +701,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         }
     }
     fun funDel(){
-        prog(999)  // del
+        prog(funDelCod)  // del
     }
     fun enterExp(){
         if(progNr!=0)prog(getNr("Exp"))
@@ -887,7 +887,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         enterCheck()
         val x=stapel[0]
         // In degree mode the argument is converted to radians. Example: sin of 30 gives 0.5.
-        stapel[0]= sin(if(degRadFlag==1)x*(PI/180.0) else x)
+        stapel[0]= sin(if(degRadFlag==1)x*GRAD else x)
         printStapel()
     }
     fun asinx(){
@@ -895,35 +895,35 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         enterCheck()
         val x=stapel[0]
         // In degree mode the result is converted back to degrees.
-        stapel[0]= if(degRadFlag==1)asin(x)/(PI/180.0) else asin(x)
+        stapel[0]= if(degRadFlag==1)asin(x)/GRAD else asin(x)
         printStapel()
     }
     fun cosx(){
         if(progNr!=0)prog(getNr("cos"))
         enterCheck()
         val x=stapel[0]
-        stapel[0]= cos(if(degRadFlag==1)x*(PI/180.0) else x)
+        stapel[0]= cos(if(degRadFlag==1)x*GRAD else x)
         printStapel()
     }
     fun acosx(){
         if(progNr!=0)prog(getNr("acos"))
         enterCheck()
         val x=stapel[0]
-        stapel[0]= if(degRadFlag==1)acos(x)/(PI/180.0) else acos(x)
+        stapel[0]= if(degRadFlag==1)acos(x)/GRAD else acos(x)
         printStapel()
     }
     fun tanx(){
         if(progNr!=0)prog(getNr("tan"))
         enterCheck()
         val x=stapel[0]
-        stapel[0]= tan(if(degRadFlag==1)x*(PI/180.0) else x)
+        stapel[0]= tan(if(degRadFlag==1)x*GRAD else x)
         printStapel()
     }
     fun atanx(){
         if(progNr!=0)prog(getNr("atan"))
         enterCheck()
         val x=stapel[0]
-        stapel[0]= if(degRadFlag==1)atan(x)/(PI/180.0) else atan(x)
+        stapel[0]= if(degRadFlag==1)atan(x)/GRAD else atan(x)
         printStapel()
     }
     fun lnx(){
@@ -1102,7 +1102,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
 
     fun ret(){
         // Records code 1, which runn2 treats as RET.
-        if(progNr!=0)prog(1)
+        if(progNr!=0)prog(codRet)
     }
     fun end(){
         if(progNr!=0){
@@ -1259,7 +1259,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
 
     fun funLbl(){
         // LBL is stored as 900, the value funBrx counts as a label and runn2 skips as a no-op.
-        prog(900)
+        prog(codLBL)
     }
     /**
      * Inserts an empty cell at aktwr. The run of non-empty cells starting there moves up by one,
@@ -1315,13 +1315,13 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
             // on the n-th one, so the pc++ in runn2 continues after that label. The scan also
             // stops at an end marker (2) or near cell 998. Example: n=2 skips the first LBL and
             // lands on the second.
-            while(n>0&&pcloop<998&&aktp.rami[pcloop++]!=0x002){if(aktp.rami[pcloop]==900)n-- }
+            while(n>0&&pcloop<998&&aktp.rami[pcloop++]!=codEnd){if(aktp.rami[pcloop]==codLBL)n-- }
         }
         else{
             // Zero is treated as -1, a jump back to the nearest preceding LBL.
             if(n==0) n=-1     // rueckwaerts
             // The backward scan starts at the cell before the branch itself.
-            while(n<0&&pcloop>0){ if(aktp.rami[--pcloop]==900)n++ }
+            while(n<0&&pcloop>0){ if(aktp.rami[--pcloop]==codLBL)n++ }
         }
         if(pcloop==0 && n<0)return -1
         return pcloop
@@ -1442,8 +1442,8 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         while(pc>=0&&pc<sp&&runningNr!=0){
             val bef=p.rami[pc]
             when(bef){
-                0x002 -> break  // Programmende
-                0x001 ->{   // RET
+                codEnd -> break  // Programmende
+                codRet ->{   // RET
                     // RET with an empty return stack ends the program like an end marker.
                     if(sp==1000)break
                     else{
@@ -1528,8 +1528,8 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
                 0x049 -> rcl()
                 0x0ad -> fakultaet()
 
-                0x384->{}   //Marke
-                0x000->{}   //leer
+                codLBL->{}   //Marke
+                codNop->{}   //leer
 
                 else -> {errorString="Error: unknown bef="+bef; break}
             }
