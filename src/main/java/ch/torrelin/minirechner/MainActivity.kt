@@ -523,7 +523,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         return x
     }
     fun popp(){
-        if(progNr!=0)prog(0x36)
+        if(progNr!=0)prog(54)
         enterCheck()
         pop()
         printStapel()
@@ -736,7 +736,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
 
     // Funktionen
     fun yhochx() {
-        if(progNr!=0)prog(0x33)
+        if(progNr!=0)prog(51)
         enterCheck()
         val x=pop()
         stapel[0]=stapel[0].pow(x)
@@ -773,7 +773,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
     }
 
     fun exch() {
-        if(progNr!=0)prog(0x37)
+        if(progNr!=0)prog(55)
         enterCheck()
         var x=stapel[0]
         var xf=stapelForm[0]
@@ -1457,76 +1457,76 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
                         sp++
                     }
                 }
-                0x00b -> enterDigit(0)
-                0x015 -> enterDigit(1)
-                0x016 -> enterDigit(2)
-                0x017 -> enterDigit(3)
-                0x01f -> enterDigit(4)
-                0x020 -> enterDigit(5)
-                0x021 -> enterDigit(6)
-                0x029 -> enterDigit(7)
-                0x02a -> enterDigit(8)
-                0x02b -> enterDigit(9)
-                0x00c -> enterPlusminus()
-                0x00d -> enterPunkt()
-                0x00e -> enterDoppelpunkt()
-                0x00f -> enter()
-                0x018 -> add()
-                0x019 -> sub()
-                0x022 -> mult()
-                0x023 -> div()
-                0x02c -> enterExp()
-                0x158 -> funCmp()
-                0x02d -> enterCorr()
-                0x033 -> yhochx()
-                0x097 -> deg()
-                0x0fb -> enterDigit(10)
-                0x15f -> pc= funBeq(pc)
+                11 -> enterDigit(0)
+                21 -> enterDigit(1)
+                22 -> enterDigit(2)
+                23 -> enterDigit(3)
+                31 -> enterDigit(4)
+                32 -> enterDigit(5)
+                33 -> enterDigit(6)
+                41 -> enterDigit(7)
+                42 -> enterDigit(8)
+                43 -> enterDigit(9)
+                12 -> enterPlusminus()
+                13 -> enterPunkt()
+                14 -> enterDoppelpunkt()
+                15 -> enter()
+                24 -> add()
+                25 -> sub()
+                34 -> mult()
+                35 -> div()
+                44 -> enterExp()
+                344 -> funCmp()
+                45 -> enterCorr()
+                51 -> yhochx()
+                151 -> deg()
+                251 -> enterDigit(10)
+                351 -> pc= funBeq(pc)
 
-                0x034 -> sqrtx()
-                0x098 -> rad()
-                0x0fc -> kehrwert()
-                0x160 -> pc= funBlt(pc)
+                52 -> sqrtx()
+                152 -> rad()
+                252 -> kehrwert()
+                352 -> pc= funBlt(pc)
 
-                0x035 -> sqrx()
-                0x161 -> pc= funBle(pc)
+                53 -> sqrx()
+                353 -> pc= funBle(pc)
 
-                0x036 -> popp()
+                54 -> popp()
                 // The return address is pushed before the jump, which funSubx relies on.
-                0x162 -> {sp--; p.rami[sp]=pc+1; pc= funSubx(pc)}
-                0x037 -> exch()
+                354 -> {sp--; p.rami[sp]=pc+1; pc= funSubx(pc)}
+                55 -> exch()
 
-                0x03d -> sinx()
-                0x0a1 -> asinx()
-                0x105 -> enterDigit(11)
-                0x169 -> pc= funBne(pc)
+                61 -> sinx()
+                161 -> asinx()
+                261 -> enterDigit(11)
+                361 -> pc= funBne(pc)
 
-                0x03e -> cosx()
-                0x0a2 -> acosx()
-                0x106 -> enterDigit(12)
-                0x16a -> pc= funBgt(pc)
+                62 -> cosx()
+                162 -> acosx()
+                262 -> enterDigit(12)
+                362 -> pc= funBgt(pc)
 
-                0x03f -> tanx()
-                0x0a3 -> atanx()
-                0x107 -> enterDigit(13)
-                0x16b -> pc= funBge(pc)
+                63 -> tanx()
+                163 -> atanx()
+                263 -> enterDigit(13)
+                363 -> pc= funBge(pc)
 
-                0x040 -> lnx()
-                0x0a4 -> ehochx()
-                0x108 -> enterDigit(14)
-                0x16c -> pc= funBrx(pc)
+                64 -> lnx()
+                164 -> ehochx()
+                264 -> enterDigit(14)
+                364 -> pc= funBrx(pc)
 
-                0x041 -> logx()
-                0x0a5 -> zehnhochx()
-                0x109 -> enterDigit(15)
-                0x10f -> hex()
-                0x16d -> funLbl()
+                65 -> logx()
+                165 -> zehnhochx()
+                265 -> enterDigit(15)
+                271 -> hex()
+                365 -> funLbl()
 
-                0x048 -> sto()
-                0x0ac -> konstPi()
+                72 -> sto()
+                172 -> konstPi()
 
-                0x049 -> rcl()
-                0x0ad -> fakultaet()
+                73 -> rcl()
+                173 -> fakultaet()
 
                 codLBL->{}   //Marke
                 codNop->{}   //leer
