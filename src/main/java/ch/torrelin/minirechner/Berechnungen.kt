@@ -136,7 +136,7 @@ fun hexToDouble( // z.B. "1A.8" -> 26.5
             if (s1.isEmpty()) return x
             c = s1.get(0)
             s1 = s1.drop(1)
-            if (c.code == '*'.code) return x
+            if (c == '*') return x
             if (c.code >= 0x30 && c.code <= 0x39) y = c.code - 0x30
             else y =
                 if (c.code >= 0x41 && c.code <= 0x46) c.code - 0x41 + 10 else if (c.code >= 0x61 && c.code <= 0x66) c.code - 0x61 + 10 else -1

@@ -489,10 +489,10 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
                     if(exponentFlag!=0){
                         val ex=exponent*vorzeichenExponent
                         if(hexmodus){
-                            stapel[0]=hexToDouble(zahleingabe)*vorzeichenEingabe*16.0.pow(1.0*ex)
+                            stapel[0]=hexToDouble(zahleingabe)*vorzeichenEingabe*16.0.pow(ex)
                             stapelForm[0]="X"
                         }else{
-                            stapel[0]=zahleingabe.toDouble()*vorzeichenEingabe*10.0.pow(1.0*ex)
+                            stapel[0]=zahleingabe.toDouble()*vorzeichenEingabe*10.0.pow(ex)
                         }
                         exponentFlag=0
                     }else{
@@ -1635,10 +1635,6 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         val w=dm.widthPixels
         val h=dm.heightPixels
         val density = dm.densityDpi
-        val xdpi = dm.xdpi
-        val ydpi = dm.ydpi
-        val ypixel = gety(btnFn2)
-        val ydp=ypixel*160/density
         testString= "$w $h dpi=$density"
     }
 
@@ -1712,7 +1708,7 @@ class MainActivity : ComponentActivity(), View.OnClickListener, SelectListener {
         if(ze>40){
             val za=ze/2-20  // Zusatz
             xyztRunterschieben(za, density)
-            var r=recyclerView.layoutParams as ViewGroup.MarginLayoutParams  // Hoehe
+            var r=recyclerView.layoutParams  // Hoehe
             r.height=r.height+(za*density+0.5).toInt()
             recyclerView.setLayoutParams(r)
             n5+=za/20
