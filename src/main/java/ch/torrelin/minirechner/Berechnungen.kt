@@ -102,7 +102,7 @@ fun hexToDouble( // z.B. "1A.8" -> 26.5
     var s1 = str.replace("\\s".toRegex(), "")
     var c: Char
     var y: Int
-    var wegend = false
+    var nachkomma = false
     var x = 0.0
     if (s1.isEmpty()) return 0.0
     // Only a lowercase "0x" is stripped. With "0X" the '0' adds nothing and the 'X' is skipped as
@@ -114,7 +114,7 @@ fun hexToDouble( // z.B. "1A.8" -> 26.5
         c = s1.get(0)
         s1 = s1.drop(1)
         if (c == '*' || c == '.') {
-            wegend = c == '.'
+            nachkomma = c == '.'
             break
         }
         y = -1
@@ -129,7 +129,7 @@ fun hexToDouble( // z.B. "1A.8" -> 26.5
     } while (true)
     // Fraction digits are read only after '.'. An invalid character or '*' ends them, and "8" adds
     // 8/16 = 0.5.
-    if ((s1.length > 0) && wegend) {
+    if ((s1.length > 0) && nachkomma) {
         var xe = 16.0
         do { // Nachkomma-Teil
             y = -1

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Je ein kurzer Test fuer jeden Job aus JOBS.md, in dessen Reihenfolge. */
+/** Je ein kurzer Test fuer jede Aufgabe des Rechners. */
 class JobsTest : Rechner() {
 
     @Test fun start() {
